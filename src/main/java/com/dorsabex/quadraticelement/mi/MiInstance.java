@@ -139,6 +139,7 @@ public class MiInstance {
         MiCommplatform.getInstance().miUniPay(mActivity, miBuyInfo, new OnPayProcessListener() {
             @Override
             public void finishPayProcess(int code) {
+                payCallBack.onResult(code, billParams);
             }
         });
     }

@@ -1,0 +1,5 @@
+package com.dorsabex.pay;
+
+public interface PayCallBack {
+    void onResult(int ret, BillParams params);
+}

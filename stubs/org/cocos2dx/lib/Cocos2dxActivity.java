@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Cocos2d-x engine's activity: no engine and no GL thread here. The frame layout
+ * stands where the engine's view would, and GL-thread work runs at once.
+ */
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+public class Cocos2dxActivity extends Activity {
+    protected FrameLayout mFrameLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mFrameLayout = new FrameLayout(this);
+        setContentView(mFrameLayout);
+    }
+
+    public void runOnGLThread(Runnable runnable) {
+        runnable.run();
+    }
+}

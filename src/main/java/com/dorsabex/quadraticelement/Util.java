@@ -214,12 +214,12 @@ public static String TAG = "Util";
 				ChannelAction.login(new DorsabexCallBack() {
 					@Override
 					public void onResult(final int ret, final String data) {
-						// The result comes back on a new Timer thread after 100 ms. loginCallback
-						// then moves it to the GL thread.
-						Timer timer = new Timer();
+						// The result comes back on a new Timer thread after 100 ms, which ends
+						// after its one task. loginCallback then moves it to the GL thread.
+						final Timer timer = new Timer();
 						timer.schedule(new TimerTask() {
 							public void run() {
-								
+								timer.cancel();
 								XLog.e("登录成功回调1");
 
 								loginCallback(ret,data);
@@ -318,6 +318,9 @@ public static String TAG = "Util";
 			// The bitmap is decoded from filePath and then rewritten as PNG to the same path.
 			// fileName is used only as the media store title.
 			Bitmap bmp = BitmapFactory.decodeFile(filepath);
+			if (bmp == null) {
+				return;
+			}
 			File appDir = new File(filepath);
 			// 将图片发送到SD中保存
 	         FileOutputStream  fos = null;
@@ -338,7 +341,7 @@ public static String TAG = "Util";
 				MediaStore.Images.Media.insertImage(context.getContentResolver(),appDir.getAbsolutePath(), filename, null);
 				XLog.e("getAbsolutePath"+appDir.getAbsolutePath());
 				//广播发送更新相册
-				context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(appDir.getAbsolutePath())));
+				context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(appDir)));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}

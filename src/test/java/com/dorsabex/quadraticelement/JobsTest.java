@@ -16,11 +16,13 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Process;
 import android.provider.MediaStore;
 
 import com.dorsabex.quadraticelement.mi.MiInstance;
 import com.dorsabex.util.XLog;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -118,11 +120,17 @@ public class JobsTest {
     }
 
     @Test
-    public void loginEndsInLoginSuccess() throws Exception {
+    public void loginEndsInLoginSuccessOrLoginFail() throws Exception {
         Util.onUserAgreeAgreement();
         Util.sdkAccountLogin("");
         String call = script("Platform.loginSuccess(", 3000);
         assertTrue(call, call.matches("Platform\\.loginSuccess\\(\\{\"account\":\"[^\"]+\",\"session\":\"[^\"]+\"\\}\\)"));
+        // The channel answers a non-zero code when it was not told that the player agreed.
+        Field agreed = MiCommplatform.class.getDeclaredField("agreed");
+        agreed.setAccessible(true);
+        agreed.setBoolean(MiCommplatform.getInstance(), false);
+        Util.sdkAccountLogin("");
+        assertEquals("Platform.loginFail({\"channel\":\"MI_APP\"})", script("Platform.loginFail(", 3000));
     }
 
     @Test
@@ -175,7 +183,12 @@ public class JobsTest {
         assertEquals("shot", values.getAsString(MediaStore.Images.Media.DISPLAY_NAME));
         Intent scan = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
-        assertEquals(file.getAbsolutePath(), scan.getData().toString());
+        assertEquals(Uri.fromFile(file), scan.getData());
+
+        File text = File.createTempFile("note", ".png");
+        Files.write(text.toPath(), "not an image".getBytes("UTF-8"));
+        Util.savePicture("{\"fileName\":\"note\",\"filePath\":\"" + text.getAbsolutePath() + "\"}");
+        assertEquals("not an image", new String(Files.readAllBytes(text.toPath()), "UTF-8"));
     }
 
     @Test

@@ -44,6 +44,7 @@ public class MiInstance {
      * polling timer.
      */
     private static int statusSdkInit = 0;
+    private static boolean waitingSdkInit;
     private static DorsabexCallBack loginCallback;
     private static Activity mActivity;
 
@@ -53,9 +54,13 @@ public class MiInstance {
 
     /**
      * Polls right away and then every 200 ms. When the status reaches 1, it retries login with the
-     * most recently stored callback and cancels. Each deferred login starts its own timer.
+     * most recently stored callback and cancels. Only one timer waits at a time.
      */
     private void scheduleWaitSdkInit() {
+        if (waitingSdkInit) {
+            return;
+        }
+        waitingSdkInit = true;
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
@@ -66,6 +71,7 @@ public class MiInstance {
                 }
 
                 if (statusSdkInit != 0) {
+                    waitingSdkInit = false;
                     timer.cancel();
                 }
             }
@@ -89,9 +95,12 @@ public class MiInstance {
         MiCommplatform.getInstance().miLogin(mActivity, new OnLoginProcessListener() {
             @Override
             public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
-                // Only code 0 reports back. Any other code produces no callback at all.
+                // Code 0 reports a success. Any other code, such as a cancelled login, reports a
+                // failure.
                 if (code == 0) {
                     loginSuccess(accountInfo);
+                } else {
+                    loginFail();
                 }
             }
 

@@ -49,7 +49,6 @@ public static String TAG = "Util";
       ChannelModel.checkPlatformUpdate();
     }
 	public static String getGameName() {
-		String gameName = null;
 		final PackageManager packageManager = context.getPackageManager();
 		ApplicationInfo ai = null;
 		try {
@@ -57,18 +56,15 @@ public static String TAG = "Util";
 		} catch (final PackageManager.NameNotFoundException e) {
 			ai = null;
 		}
-		gameName = (String) packageManager.getApplicationLabel(ai);
-		return gameName;
+		return (String) packageManager.getApplicationLabel(ai);
 	}
 	
 	public static int getVersionCode() {
-		int versionCode = PackageUtil.getVersionCode(context);
-		return versionCode;
+		return PackageUtil.getVersionCode(context);
 	}
 	
 	public static String getVersionName() {
-		String versionName = PackageUtil.getVersionName(context);
-		return versionName;
+		return PackageUtil.getVersionName(context);
 	}
 	public static int getWXCanShow() {
         return PackageUtil.isApkInstalled(context, "com.tencent.mm");
@@ -174,7 +170,6 @@ public static String TAG = "Util";
 	
 	public static void payCallback(final int ret, final BillParams billParams){
 		XLog.e("回调执行payCallback");
-		String payCallbackJson = "";
 		try {
 			JSONObject json = new JSONObject();
 			// Every order field goes back to script except extraData, with the channel's code
@@ -191,8 +186,7 @@ public static String TAG = "Util";
 			json.put("timeStamp", billParams.timeStamp);
 			json.put("resultCode", ret);
 
-			payCallbackJson = json.toString();
-			final String jsonParam = payCallbackJson;
+			final String jsonParam = json.toString();
 			((Cocos2dxActivity) context).runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
@@ -206,8 +200,7 @@ public static String TAG = "Util";
 		}
 	}
 	
-	public static void sdkAccountLogin(String account) {
-		final String loginInfo = account;
+	public static void sdkAccountLogin(final String account) {
 		context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -227,7 +220,7 @@ public static String TAG = "Util";
 						}, 100);
 
 					}
-				},loginInfo);
+				},account);
 			}
 		});
 	}

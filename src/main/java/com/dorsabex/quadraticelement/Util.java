@@ -285,27 +285,27 @@ public static String TAG = "Util";
 	public static boolean getIsPrivilegeStart() {
 		return ChannelModel.getIsPrivilegeStart();
 	}
-	public static int checkIsGrandPermission(String dir) {
-			XLog.e("检查是否开启了权限"+dir);
+	public static int checkIsGrandPermission(String permission) {
+			XLog.e("检查是否开启了权限"+permission);
 		// WRITE_EXTERNAL_STORAGE is the only name recognised. Any other name returns 0.
-		if("WRITE_EXTERNAL_STORAGE".equals(dir)){
-			int i = 0 ;
+		if("WRITE_EXTERNAL_STORAGE".equals(permission)){
+			int result = 0 ;
 	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-	            i = context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	            result = context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	        }
-			XLog.e("开启状态 "+i);
-			// Returns 1 if granted, else 0. Below API 23, i stays 0, which equals
+			XLog.e("开启状态 "+result);
+			// Returns 1 if granted, else 0. Below API 23, result stays 0, which equals
 			// PERMISSION_GRANTED, so older devices always return 1.
-			return i == PackageManager.PERMISSION_GRANTED ? 1 : 0;
+			return result == PackageManager.PERMISSION_GRANTED ? 1 : 0;
 		}else{
 			XLog.e("未找到此权限");
 			return 0;
 		}
 	}
-	public static void  savePicture(String path) {
-		XLog.e("savePicture"+path);
+	public static void  savePicture(String pictureInfo) {
+		XLog.e("savePicture"+pictureInfo);
 		try {
-			JSONObject json = new JSONObject(path);
+			JSONObject json = new JSONObject(pictureInfo);
 			String filename = Tools.getJsonString(json, "fileName");
 			String filepath = Tools.getJsonString(json, "filePath");
 			// The bitmap is decoded from filePath and then rewritten as PNG to the same path.
@@ -314,11 +314,11 @@ public static String TAG = "Util";
 			if (bmp == null) {
 				return;
 			}
-			File appDir = new File(filepath);
+			File pictureFile = new File(filepath);
 			// 将图片发送到SD中保存
 	         FileOutputStream  fos = null;
 	         try {
-				    fos = new FileOutputStream(appDir);
+				    fos = new FileOutputStream(pictureFile);
 					bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
 					fos.flush();
                     fos.close();
@@ -331,10 +331,10 @@ public static String TAG = "Util";
 			try {
 				// Adds the image at the absolute path to the media store. The broadcast that
 				// follows asks the scanner to index that path.
-				MediaStore.Images.Media.insertImage(context.getContentResolver(),appDir.getAbsolutePath(), filename, null);
-				XLog.e("getAbsolutePath"+appDir.getAbsolutePath());
+				MediaStore.Images.Media.insertImage(context.getContentResolver(),pictureFile.getAbsolutePath(), filename, null);
+				XLog.e("getAbsolutePath"+pictureFile.getAbsolutePath());
 				//广播发送更新相册
-				context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(appDir)));
+				context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(pictureFile)));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}

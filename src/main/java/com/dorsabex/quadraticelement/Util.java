@@ -83,9 +83,7 @@ public static String TAG = "Util";
 	public static void  onUserAgreeAgreement() {
 		if (Looper.myLooper() == null)  
 			Looper.prepare();  
-			// This call runs every time. Only Looper.prepare depends on the check, so a thread
-			// without a Looper gets one before the channel code runs.
-			ChannelAction.onUserAgreeAgreement();
+		ChannelAction.onUserAgreeAgreement();
     }
 	public static void  sdkShare(String param, int mode, int errCode) {
 	}
